@@ -50,19 +50,19 @@ class ImagePrefetch {
         // Alternate between images after and before the current one
         for (int i=id+1;i<=upperBound;i++){
             links.add(i);
-            // temp mirrors i around id, shifted by one. For id=2 among 6 images the list becomes
-            // 3, 2, 4, 1, 5. Indexes of 0 or less are skipped.
-            int temp=id+(id-i)+1;
-            if(temp>lowerBound){
+            // temp mirrors i around id. For id=2 among 6 images the list becomes 3, 1, 4, 0, 5.
+            // Indexes below 0 are skipped.
+            int temp=id+(id-i);
+            if(temp>=lowerBound){
                 links.add(temp);
             }
         }
         int size=links.size();
-        // When the loop produced fewer indexes than there are images, this counts down from
-        // upperBound-size. For id=3 among 4 images the list becomes 3, 2, 1.
+        // When the loop left images below id out, this counts down from upperBound-size-1, the
+        // highest of them. For id=3 among 4 images the list becomes 2, 1, 0.
         if((upperBound+1)-size>lowerBound){
             for (int i=0;i<=upperBound-size-1;i++){
-                links.add(upperBound-size-i);
+                links.add(upperBound-size-1-i);
             }
         }
         System.out.println(links.toString());
