@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +30,13 @@ public class BrowseTest extends ScreenTest {
         return !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty();
     }
 
-    static ImagePreview preview(int position) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreview.class)
-                .putExtra("model", 0).putExtra("modelToShow", "Acura").putExtra("Extra.IMAGE_POSITION", position);
-        return Robolectric.buildActivity(ImagePreview.class, intent).setup().get();
+    /** Opens the home screen, taps Acura, then the thumbnail at the position, and opens the preview that it starts. */
+    static ImagePreview preview(int position) throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.ib_acura).performClick();
+        ImageAdapterSource grid = Robolectric.buildActivity(ImageAdapterSource.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((GridView) grid.findViewById(R.id.gv_thumbnails)).performItemClick(null, position, position);
+        return Robolectric.buildActivity(ImagePreview.class, shadowOf(grid).getNextStartedActivity()).setup().get();
     }
 
     static void swipe(View view, float fromX, float toX) {
@@ -73,7 +75,6 @@ public class BrowseTest extends ScreenTest {
 
     @Test
     public void previewMovesThroughThePicturesUpToBothEnds() throws Exception {
-        home();
         ImagePreview preview = preview(1);
         TextView label = preview.findViewById(R.id.tvImageNumber);
         ImageView photo = preview.findViewById(R.id.iv_photo);
@@ -97,10 +98,8 @@ public class BrowseTest extends ScreenTest {
 
     @Test
     public void prefetchCachesEveryPictureOfTheMake() throws Exception {
-        home();
-        for (int position : new int[]{1, 2}) { // the alternating loop, then the trailing one
+        for (int position : new int[]{1, 2}) { // the alternating loop, then the trailing one; home() clears the cache
             ImagePrefetch.stopPrefetch();
-            ImageLoader.getInstance().clearMemoryCache();
             ImagePreview preview = preview(position);
 
             waitFor(() -> Arrays.stream(preview.imageUrl).allMatch(BrowseTest::cached));

@@ -29,7 +29,6 @@ public class WallpaperTest extends ScreenTest {
     public void savedPictureOpensCroppingWhichSetsItsCentreAsWallpaper() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        home();
         ImagePreview preview = BrowseTest.preview(0);
         View save = preview.findViewById(R.id.bdocrop);
         waitFor(save::hasOnClickListeners);
