@@ -13,11 +13,13 @@ import java.util.List;
 
 /**
  * All state is static and shared by every preview. prefetchRunning stops startPrefetch from
- * opening a second chain until stopPrefetch clears it.
+ * opening a second chain until stopPrefetch clears it. A chain goes on only while its list is
+ * prefetchUrls, so stopPrefetch also ends a load in flight or a task that has just been created.
  */
 class ImagePrefetch {
     private static boolean prefetchRunning=false;
     private static AsyncTask<String,Integer,String> prefetch;
+    private static volatile List<String> prefetchUrls;
 
     static Stopwatch prefetchTimer=new Stopwatch();
 
@@ -40,6 +42,7 @@ class ImagePrefetch {
             // doPrefetch again.
             prefetch.cancel(true);
         }
+        prefetchUrls=null;
         prefetchRunning=false;
     }
 
@@ -70,10 +73,13 @@ class ImagePrefetch {
         for (int i=0;i<links.size();i++) {
             urls.add(imageUrl[links.get(i)]);
         }
+        prefetchUrls=urls;
         doPrefetch(urls);
     }
 
     private static  void doPrefetch(final List<String> urls){
+        if(urls!=prefetchUrls)
+            return;
         System.out.println("doPrefetch called "+prefetchTimer.getElapsedTimeSecs()+" "+urls.size());
         // Loading goes ahead only while the timer reads 4 s or less, and the navigation methods
         // reset it. Past that, a task waits 2 s and checks again with the same list.

@@ -139,6 +139,7 @@ public class ImagePreview extends AppCompatActivity implements View.OnClickListe
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        String saved = null;
                         try {
                             String path = Environment.getExternalStorageDirectory().toString();
                             System.out.println(path);
@@ -150,13 +151,17 @@ public class ImagePreview extends AppCompatActivity implements View.OnClickListe
                             loadedImage.compress(Bitmap.CompressFormat.JPEG, 80, OutStream);
                             OutStream.flush();
 
-                            MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
+                            saved = MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
                             OutStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        // insertImage gives null when the gallery takes no picture.
+                        if (saved == null) {
+                            Toast.makeText(ImagePreview.this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
-                        // The cropping screen opens even when writing the file threw.
                         Intent mainintent = new Intent(ImagePreview.this, DoCropping.class);
                         ImagePreview.this.startActivity(mainintent);
                         Utils.showInterstitial();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +32,17 @@ public class BrowseTest extends ScreenTest {
         return !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty();
     }
 
-    /** Opens the home screen, taps Acura, then the thumbnail at the position, and opens the preview that it starts. */
-    static ImagePreview preview(int position) throws Exception {
+    /** Opens the home screen, taps Acura, then the thumbnail at the position, and gives the controller of the preview that it starts. */
+    static ActivityController<ImagePreview> previewController(int position) throws Exception {
         MainActivity home = home();
         home.findViewById(R.id.ib_acura).performClick();
         ImageAdapterSource grid = Robolectric.buildActivity(ImageAdapterSource.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((GridView) grid.findViewById(R.id.gv_thumbnails)).performItemClick(null, position, position);
-        return Robolectric.buildActivity(ImagePreview.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ImagePreview.class, shadowOf(grid).getNextStartedActivity());
+    }
+
+    static ImagePreview preview(int position) throws Exception {
+        return previewController(position).setup().get();
     }
 
     static void swipe(View view, float fromX, float toX) {
@@ -104,5 +110,22 @@ public class BrowseTest extends ScreenTest {
 
             waitFor(() -> Arrays.stream(preview.imageUrl).allMatch(BrowseTest::cached));
         }
+    }
+
+    @Test
+    public void leavingThePreviewEndsItsPrefetch() throws Exception {
+        ActivityController<ImagePreview> controller = previewController(0).create().start().postCreate(null).resume();
+        ImagePreview preview = controller.get();
+        for (int i = 0; i < 500 && !cached(preview.imageUrl[0]); i++) Thread.sleep(10); // its callback waits on the main looper
+        ImageLoader.getInstance().pause(); // holds the prefetch's first load, picture 2, in flight
+        controller.visible();
+        waitFor(() -> ((ImageView) preview.findViewById(R.id.iv_photo)).getDrawable() != null);
+        controller.pause().stop().destroy();
+
+        ImageLoader.getInstance().resume();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertFalse(cached(preview.imageUrl[2]));
     }
 }

@@ -2,6 +2,7 @@ package com.ixmedor.carwallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,17 @@ public class WallpaperTest extends ScreenTest {
         assertEquals(picture.getHeight() * screen.widthPixels / screen.heightPixels, wallpaper.getWidth());
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
         assertTrue(cropping.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatFailsTellsTheUserAndOpensNoCropping() throws Exception {
+        ImagePreview preview = BrowseTest.preview(0); // no storage permission: Android/data/... isn't there
+        View save = preview.findViewById(R.id.bdocrop);
+        waitFor(save::hasOnClickListeners);
+        save.performClick();
+
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
     }
 
     @Test
