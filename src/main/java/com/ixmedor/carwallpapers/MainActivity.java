@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         /////////////////////////////////////////////////////////////////
         //// Ask for write permissions to SDCARD for API 23 or higher
         /////////////////////////////////////////////////////////////////
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Runtime grants exist only from API 23. Below that, the permission is granted at
             // install.
             if (!canWriteToExternalStorage(this)) {
